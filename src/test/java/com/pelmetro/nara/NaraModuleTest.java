@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class NaraModuleTest {
     private static final int KEEP_SCREEN_ON = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+    private static final Uri MARKET = Uri.parse("market://details?id=com.pelmetro.nara");
+    private static final Uri PAGE = Uri.parse("https://play.google.com/store/apps/details?id=com.pelmetro.nara");
 
     private Application application;
     private BridgeReactContext context;
@@ -121,32 +123,34 @@ public class NaraModuleTest {
         assertEquals(false, promise.value);
     }
 
+    // Lets a VIEW intent start only for these addresses; any other throws ActivityNotFoundException.
+    private void onlyOpenable(Uri... uris) {
+        shadowOf(this.application).checkActivities(true);
+        for (Uri uri : uris) {
+            this.packageManager().addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), new ResolveInfo());
+        }
+    }
+
     @Test
     public void openAppStoreReview() {
         Activity activity = this.resume(new Intent());
-        shadowOf(this.application).checkActivities(true);
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pelmetro.nara"));
-        this.packageManager().addResolveInfoForIntent(market, new ResolveInfo());
-        Uri page = Uri.parse("https://play.google.com/store/apps/details?id=com.pelmetro.nara");
-        this.packageManager().addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), new ResolveInfo());
+        this.onlyOpenable(MARKET, PAGE);
 
         this.module.openAppStoreReview();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(market.getData(), started.getData());
+        assertEquals(MARKET, started.getData());
     }
 
     @Test
     public void openAppStoreReviewFallsBackToTheWebPage() {
         Activity activity = this.resume(new Intent());
-        shadowOf(this.application).checkActivities(true);
-        Uri page = Uri.parse("https://play.google.com/store/apps/details?id=com.pelmetro.nara");
-        this.packageManager().addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), new ResolveInfo());
+        this.onlyOpenable(PAGE);
 
         this.module.openAppStoreReview();
 
-        assertEquals(page, shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(PAGE, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
