@@ -12,7 +12,7 @@ import android.view.View;
 import com.facebook.react.uimanager.PixelUtil;
 
 class DashedLineView extends View {
-  private int color = Color.argb(255, 0, 0, 0);
+  private int color = Color.BLACK;
   private boolean originRight = false;
   private DisplayMetrics dm = new DisplayMetrics();
   private Paint paint = new Paint();
