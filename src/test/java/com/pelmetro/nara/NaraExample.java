@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-// Runs every job as the app does: React Native's part is played here, under Robolectric.
+// Registers the package, then calls each module method and draws the dashed line as the app does:
+// React Native's part is played here, under Robolectric.
 // Start it with: mvn -q test -Dtest=NaraExample
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
